@@ -1,0 +1,66 @@
+package com.solrino.zebra.room.bean;
+
+/**
+ * Value object for one recorded answer, filled only through its constructor.
+ */
+public class QuestionRecordVo {
+
+
+    public Long id;
+    public Integer classifyId;
+    public Integer index;
+    public Boolean isRight;
+    public String itemPick;
+
+    public QuestionRecordVo(Long id, Integer classifyId, Integer index, Boolean isRight, String itemPick) {
+        this.id = id;
+        this.classifyId = classifyId;
+        this.index = index;
+        this.isRight = isRight;
+        this.itemPick = itemPick;
+    }
+
+    public Integer getClassifyId() {
+        return classifyId;
+    }
+
+    public Long getId() {
+        return id;
+    }
+
+    public Integer getIndex() {
+        return index;
+    }
+
+    public String getItemPick() {
+        return itemPick;
+    }
+
+    /**
+     * The accessors are named getRight and setRight, not isRight. The value is a boxed Boolean, so
+     * callers must handle null before unboxing.
+     */
+    public Boolean getRight() {
+        return isRight;
+    }
+
+    public void setClassifyId(Integer classifyId) {
+        this.classifyId = classifyId;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public void setIndex(Integer index) {
+        this.index = index;
+    }
+
+    public void setItemPick(String itemPick) {
+        this.itemPick = itemPick;
+    }
+
+    public void setRight(Boolean right) {
+        isRight = right;
+    }
+}

@@ -95,7 +95,7 @@ public class ApiRepository {
         HttpUtil.getInstance().url(ApiUrls.ipLookupUrl).params(para).execute(new HttpUtil.Callback() {
             @Override
             public void onFailure(String err) {
-                Logger.t("HttpRequest").b(err);
+                Logger.t("HttpRequest").e(err);
                 callback.onCityLoaded("全国","0");
             }
 
@@ -117,12 +117,12 @@ public class ApiRepository {
                     callback.onCityLoaded(nowCity,addressResponse.getCityCode());
                     //挂载城市编号
                     if (isOpenLocation){
-                        KvStore.mmkv().encode("key_now_city",nowCity);
+                        KvStore.getMmkv().encode("key_now_city",nowCity);
                         // An empty code is stored as "0", the same id the 全国 fallback uses.
                         if (TextUtils.isEmpty(addressResponse.getCityCode())){
-                            KvStore.mmkv().encode("key_now_city_id","0");
+                            KvStore.getMmkv().encode("key_now_city_id","0");
                         }else {
-                            KvStore.mmkv().encode("key_now_city_id",addressResponse.getCityCode());
+                            KvStore.getMmkv().encode("key_now_city_id",addressResponse.getCityCode());
                         }
                     }
                 }else {
@@ -146,7 +146,7 @@ public class ApiRepository {
         Map<String,String > header = new HashMap<>();
         // Any stored "Bearer " prefix is stripped first so the header never carries it twice. With
         // no token stored, the header is just "Bearer " followed by nothing.
-        String mmkvToken = KvStore.mmkv().decodeString("key_mmkv_token","").replace("Bearer ","");
+        String mmkvToken = KvStore.getMmkv().decodeString("key_mmkv_token","").replace("Bearer ","");
         header.put("Authorization","Bearer "+mmkvToken);
         return header;
     }
@@ -272,12 +272,12 @@ public class ApiRepository {
                     }
                     // These server settings are saved on every successful response, whether or not
                     // an update dialog was shown.
-                    KvStore.mmkv().encode("key_user_ocean_rate",bean.getOcean_rate());
-                    KvStore.mmkv().encode("key_user_kuaishou_rate",bean.getKuaishou_rate());
-                    KvStore.mmkv().encode("key_review_version",bean.getReview_version());
-                    KvStore.mmkv().encode("key_live_coupon_time",bean.getLive_coupon_wait());
+                    KvStore.getMmkv().encode("key_user_ocean_rate",bean.getOcean_rate());
+                    KvStore.getMmkv().encode("key_user_kuaishou_rate",bean.getKuaishou_rate());
+                    KvStore.getMmkv().encode("key_review_version",bean.getReview_version());
+                    KvStore.getMmkv().encode("key_live_coupon_time",bean.getLive_coupon_wait());
                     // When no version has been stored yet, this built-in default is used.
-                    int nowDbVersion = KvStore.mmkv().decodeInt("key_user_now_db", 240124);
+                    int nowDbVersion = KvStore.getMmkv().decodeInt("key_user_now_db", 240124);
                     Logger.t("HttpRequest").e("当前版本号："+nowDbVersion);
                     Logger.t("HttpRequest").e("当前线上版本号："+bean.getDb_version());
                     // The question bank syncs only when the server version is strictly newer than
@@ -396,8 +396,8 @@ public class ApiRepository {
      */
     public void updateUserInfo() {
         // City defaults to 全国, matching loadCity's fallback. Sex and nickname are sent as stored.
-        CommonDto.UserInfo data = new CommonDto.UserInfo(KvStore.mmkv().decodeString("key_mmkv_user_sex"),
-                KvStore.mmkv().decodeString("key_mmkv_user_nickname"), KvStore.mmkv().decodeString("key_now_city","全国"));
+        CommonDto.UserInfo data = new CommonDto.UserInfo(KvStore.getMmkv().decodeString("key_mmkv_user_sex"),
+                KvStore.getMmkv().decodeString("key_mmkv_user_nickname"), KvStore.getMmkv().decodeString("key_now_city","全国"));
         HttpUtil.getInstance().url(buildUrl(ApiUrls.userProfileUpdatePath)).headers(authHeaders()).putJson(JsonUtil.toJson(data)).execute(new HttpUtil.Callback() {
             @Override
             public void onFailure(String err) {
@@ -407,7 +407,7 @@ public class ApiRepository {
             @Override
             public void onSuccess(String response) {
                 if (AppUserHelper.checkResponseSuccess(response)){
-                    EventBus.getDefault().k("app_user_refresh");
+                    EventBus.getDefault().post("app_user_refresh");
                 }
             }
         });
@@ -418,7 +418,7 @@ public class ApiRepository {
      * 加载用户信息
      */
     public void loadUserInfo(ApiCallback callback) {
-        if (!TextUtils.isEmpty(KvStore.mmkv().decodeString("key_mmkv_token",""))) {
+        if (!TextUtils.isEmpty(KvStore.getMmkv().decodeString("key_mmkv_token",""))) {
             HttpUtil.getInstance().url(buildUrl(ApiUrls.userProfilePath)).headers(authHeaders()).get().execute(new HttpUtil.Callback() {
                 @Override
                 public void onFailure(String err) {
@@ -470,7 +470,7 @@ public class ApiRepository {
             public void onSuccess(String response) {
                 String couponVoJson = AppUserHelper.parseResponseString(response);
                 if (!TextUtils.isEmpty(couponVoJson)) {
-                    KvStore.mmkv().encode("key_mmkv_coupon_info", couponVoJson);
+                    KvStore.getMmkv().encode("key_mmkv_coupon_info", couponVoJson);
                     callback.onSuccess(couponVoJson);
                 }
             }
@@ -495,7 +495,7 @@ public class ApiRepository {
                 String data = AppUserHelper.parseResponseString(response);
                 if (!TextUtils.isEmpty(data)){
                     // Plans are cached before the callback sees them.
-                    KvStore.mmkv().encode("key_mmkv_vip_plan",data);
+                    KvStore.getMmkv().encode("key_mmkv_vip_plan",data);
                     if (callback!=null){
                         callback.onSuccess(data);
                     }
@@ -542,14 +542,14 @@ public class ApiRepository {
      * 自动登陆 不存在用户 获取一个临时用户
      */
     public void autoLogin() {
-        String token = KvStore.mmkv().decodeString("key_mmkv_token");
+        String token = KvStore.getMmkv().decodeString("key_mmkv_token");
         // With no token, the device logs in as a temporary user. The android id is generated once
         // and persisted so later logins reuse it.
         if (TextUtils.isEmpty(token)) {
-            String androidId = KvStore.mmkv().decodeString("key_mmkv_android_id");
+            String androidId = KvStore.getMmkv().decodeString("key_mmkv_android_id");
             if (TextUtils.isEmpty(androidId)) {
                 androidId = DeviceUtil.getAndroidId(App.getContext());
-                KvStore.mmkv().encode("key_mmkv_android_id", androidId);
+                KvStore.getMmkv().encode("key_mmkv_android_id", androidId);
             }
 
             CommonDto.LoginByDevice loginByDevice = new CommonDto.LoginByDevice(androidId, DeviceUtil.getBrand(), DeviceUtil.getModel(), DeviceUtil.getSystemVersion(), DeviceUtil.getAppVersion(App.getContext()));
@@ -557,7 +557,7 @@ public class ApiRepository {
             HttpUtil.getInstance().url(buildUrl(ApiUrls.tokenTempPath)).postJson(JsonUtil.toJson(loginByDevice)).execute(new HttpUtil.Callback() {
                 @Override
                 public void onFailure(String err) {
-                    Logger.t("HttpRequest").b(err);
+                    Logger.t("HttpRequest").e(err);
                 }
 
                 @Override
@@ -566,7 +566,7 @@ public class ApiRepository {
                     if (bean != null) {
                         // The token is saved first; user info is saved only when the response
                         // includes it.
-                        KvStore.mmkv().encode("key_mmkv_token", bean.getToken());
+                        KvStore.getMmkv().encode("key_mmkv_token", bean.getToken());
                         if (bean.getExtra() != null && bean.getExtra().getUser_info()  != null) {
                             AppUserHelper.saveUserInfo(bean.getExtra().getUser_info());
                         }
@@ -578,7 +578,7 @@ public class ApiRepository {
         else {
             // If no login time was ever stored, the default is now, so the difference is 0 and no
             // refresh happens.
-            String mmkvLoginTime = KvStore.mmkv().decodeString("key_mmkv_user_login_time", DateUtil.formatNow(DateUtil.DEFAULT_PATTERN));
+            String mmkvLoginTime = KvStore.getMmkv().decodeString("key_mmkv_user_login_time", DateUtil.formatNow(DateUtil.DEFAULT_PATTERN));
             try {
                 long differ = DateUtil.timeBetween(mmkvLoginTime, DateUtil.formatNow(DateUtil.DEFAULT_PATTERN));
                 // A refresh runs only when the gap reported by DateUtil.timeBetween is over 20. A
@@ -612,7 +612,7 @@ public class ApiRepository {
                         if (bean != null) {
                             // The token is kept even when user info is missing and the failure
                             // toast is shown.
-                            KvStore.mmkv().encode("key_mmkv_token", bean.getToken());
+                            KvStore.getMmkv().encode("key_mmkv_token", bean.getToken());
                             if (bean.getExtra() != null && bean.getExtra().getUser_info() != null) {
                                 AppUserHelper.saveUserInfo(bean.getExtra().getUser_info());
                                 ToastUtil.show("登录成功");
@@ -682,7 +682,7 @@ public class ApiRepository {
                 OceanVerifyVo bean = AppUserHelper.parseResponseData(response, OceanVerifyVo.class);
                 if (bean != null) {
                     // Failures leave the previously stored value in place.
-                    KvStore.mmkv().encode("key_mmkv_is_ocean_sl", bean.getVerify());
+                    KvStore.getMmkv().encode("key_mmkv_is_ocean_sl", bean.getVerify());
                 }
 
             }
@@ -694,7 +694,7 @@ public class ApiRepository {
      */
     public void refreshToken() {
         // Without a stored token there is nothing to refresh.
-        if (TextUtils.isEmpty(KvStore.mmkv().decodeString("key_mmkv_token",""))){return;}
+        if (TextUtils.isEmpty(KvStore.getMmkv().decodeString("key_mmkv_token",""))){return;}
         HttpUtil.getInstance().url(buildUrl(ApiUrls.tokenRefreshPath)).headers(authHeaders()).postJson("").execute(new HttpUtil.Callback() {
             @Override
             public void onFailure(String err) {
@@ -708,11 +708,11 @@ public class ApiRepository {
                 if (bean != null){
                     // The new token must be written before loadUserInfo runs, because
                     // authHeaders() reads the store each time it is called.
-                    KvStore.mmkv().encode("key_mmkv_token",bean.getToken());
+                    KvStore.getMmkv().encode("key_mmkv_token",bean.getToken());
                     ApiRepository.getInstance().loadUserInfo(null);
                     // Saving the time resets the clock that autoLogin compares against; this only
                     // happens when the refresh succeeds.
-                    KvStore.mmkv().encode("key_mmkv_user_login_time",DateUtil.formatNow(DateUtil.DEFAULT_PATTERN));
+                    KvStore.getMmkv().encode("key_mmkv_user_login_time",DateUtil.formatNow(DateUtil.DEFAULT_PATTERN));
                 }
             }
         });

@@ -93,7 +93,7 @@ public class MainActivity extends BaseActivity<MainBinding> {
                 // && binds tighter than ||, so the day rule needs days 1, 3, 6, 9… (for example,
                 // day 2 or 4 fails) plus an empty or expired showDate, while questionCheck
                 // bypasses both.
-                if (daysSinceFirstUse > 0 && (daysSinceFirstUse == 1 || (daysSinceFirstUse % 3 == 0)) && (TextUtils.isEmpty(showDate) || DateUtil.getRemainingTime(showDate) <= 0) || questionCheck) {
+                if (daysSinceFirstUse > 0 && (daysSinceFirstUse == 1 || (daysSinceFirstUse % 3 == 0)) && (TextUtils.isEmpty(showDate) || DateUtil.millisUntil(showDate) <= 0) || questionCheck) {
                     ApiRepository.getInstance().loadCoupon(this::fetchCouponPlans);
                 }
             }
@@ -101,14 +101,14 @@ public class MainActivity extends BaseActivity<MainBinding> {
     }
 
     /**
-     * Called for both fragments before the chosen one is added or passed to w.
+     * Called for both fragments before the chosen one is added or shown.
      */
     private void detachFragments(FragmentTransaction transaction) {
         if (homeFragment != null) {
-            transaction.p(homeFragment);
+            transaction.hide(homeFragment);
         }
         if (mineFragment != null) {
-            transaction.p(mineFragment);
+            transaction.hide(mineFragment);
         }
     }
 
@@ -163,8 +163,8 @@ public class MainActivity extends BaseActivity<MainBinding> {
             socketClient.disconnect();
             socketClient = null;
         }
-        socketClient = new SocketClient.SocketClientBuilder(getBaseContext()).setClient(new OkHttpClient().p().f(15L, TimeUnit.SECONDS).i(true).b()).setReconnect(true).setUrl(ApiUrls.wsHost).build();
-        socketClient.setListener(new SocketClient.SocketListener() {
+        socketClient = new SocketClient.SocketClientBuilder(getBaseContext()).client(new OkHttpClient().newBuilder().pingInterval(15L, TimeUnit.SECONDS).retryOnConnectionFailure(true).build()).needReconnect(true).wsUrl(ApiUrls.wsHost).build();
+        socketClient.setSocketListener(new SocketClient.SocketListener() {
             @Override
             public void onMessage(String text) {
                 // This must come before the disconnect, because sendSocketMessage returns at once
@@ -209,7 +209,7 @@ public class MainActivity extends BaseActivity<MainBinding> {
             ApiRepository.getInstance().loadVipPlans(new ApiCallback() {
                 @Override
                 public void onSuccess(String s) {
-                    List<VipPlanVo> list = JsonUtil.parseList(s, VipPlanVo.class);
+                    List<VipPlanVo> list = JsonUtil.toList(s, VipPlanVo.class);
                     if (list != null && list.size() > 0) {
                         for (VipPlanVo vo : list) {
                             // Every plan with id 3 opens its own dialog, so duplicates would
@@ -222,7 +222,7 @@ public class MainActivity extends BaseActivity<MainBinding> {
                 }
 
                 @Override
-                public void onError(String s) {
+                public void onFailure(String s) {
                 }
             });
         }
@@ -274,27 +274,27 @@ public class MainActivity extends BaseActivity<MainBinding> {
 
     private void switchFragment(int index) {
         // Fragments are created on first selection and reused after that.
-        FragmentTransaction transaction = A().l();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         detachFragments(transaction);
         switch (index) {
             case FRAGMENT_HOME:
                 if (homeFragment == null) {
                     homeFragment = new HomeFragment();
-                    transaction.b(R.id.mContent, homeFragment);
+                    transaction.add(R.id.mContent, homeFragment);
                 } else {
-                    transaction.w(homeFragment);
+                    transaction.show(homeFragment);
                 }
                 break;
             case FRAGMENT_MINE:
                 if (mineFragment == null) {
                     mineFragment = new MineFragment();
-                    transaction.b(R.id.mContent, mineFragment);
+                    transaction.add(R.id.mContent, mineFragment);
                 } else {
-                    transaction.w(mineFragment);
+                    transaction.show(mineFragment);
                 }
                 break;
         }
-        transaction.j();
+        transaction.commitAllowingStateLoss();
     }
 
     private void showCouponDialog(VipPlanVo vo) {
@@ -314,7 +314,7 @@ public class MainActivity extends BaseActivity<MainBinding> {
     }
 
     @Override
-    protected void setupStatusBar() {
+    protected void initStatusBar() {
         StatusBarUtil.setStatusBarLightMode(context, true);
     }
 
@@ -325,7 +325,7 @@ public class MainActivity extends BaseActivity<MainBinding> {
         switchFragment(FRAGMENT_HOME);
         binding.closeButton.setOnClickListener(this);
         binding.liveGifView.setOnClickListener(this);
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
         TurboAgent.onAppActive();
     }
 
@@ -352,7 +352,7 @@ public class MainActivity extends BaseActivity<MainBinding> {
 
     @Override
     protected void onDestroy() {
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -1,12 +1,22 @@
 package com.solrino.zebra.room.bean;
 
+import androidx.room.ColumnInfo;
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
 /**
  * Plain data holder. All fields are boxed or String, so any may be null, and unboxing an unset
  * count throws.
  */
+@Entity(tableName = "chapters")
 public class Chapters {
 
+    /**
+     * The chapter this one belongs to.
+     */
+    @ColumnInfo(name = "parent_id")
     public Integer chapter_id;
+    @PrimaryKey
     public Integer id;
     /**
      * Nothing here keeps this count in step with any stored list of questions.

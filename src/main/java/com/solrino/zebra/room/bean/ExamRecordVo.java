@@ -1,11 +1,23 @@
 package com.solrino.zebra.room.bean;
 
+import androidx.room.ColumnInfo;
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
 /**
  * Value object filled only through its constructor.
  */
+@Entity(tableName = "exam_record")
 public class ExamRecordVo {
 
+    @PrimaryKey(autoGenerate = true)
+    public Integer id;
+    /**
+     * The subject's question bank the exam was taken from.
+     */
+    @ColumnInfo(name = "bank_id")
     public Integer subject;
+    @ColumnInfo(name = "exam_type")
     public Integer type;
     public Integer score;
     /**

@@ -1,12 +1,22 @@
 package com.solrino.zebra.room.bean;
 
+import androidx.room.ColumnInfo;
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
 /**
  * Value object for one recorded answer, filled only through its constructor.
  */
+@Entity(tableName = "question_record")
 public class QuestionRecordVo {
 
 
+    @PrimaryKey
     public Long id;
+    /**
+     * The practice the answer belongs to, AppUserHelper.getPracticeId.
+     */
+    @ColumnInfo(name = "bank_id")
     public Integer classifyId;
     public Integer index;
     public Boolean isRight;

@@ -1,13 +1,19 @@
 package com.solrino.zebra.room.bean;
 
+import androidx.room.ColumnInfo;
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
 /**
  * Plain data holder with no declared constructor, so only the implicit no-argument one exists.
  */
+@Entity(tableName = "regions")
 public class Regions {
 
     public String code;
     public String first_char;
     public String full_char;
+    @PrimaryKey
     public Integer id;
     /**
      * The is_* flags are boxed Integers rather than booleans. Compare them by value, since any of
@@ -21,7 +27,12 @@ public class Regions {
     /**
      * Codes are kept as Strings, so any leading zeros survive.
      */
+    @ColumnInfo(name = "parent_id")
     public String parent_code;
+    /**
+     * The codes of the region's children.
+     */
+    public String children;
 
 
     public String getCode() {

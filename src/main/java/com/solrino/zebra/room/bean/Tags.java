@@ -1,12 +1,18 @@
 package com.solrino.zebra.room.bean;
 
+import androidx.room.ColumnInfo;
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
 /**
  * Plain data holder with no declared constructor. All fields are boxed or String and may be null.
  */
+@Entity(tableName = "tags")
 public class Tags {
 
     public String car_type;
     public String category;
+    @PrimaryKey
     public Integer id;
     public Integer question_count;
     /**
@@ -16,7 +22,9 @@ public class Tags {
     public String question_list;
     public String subject;
     public Integer tag_id;
+    @ColumnInfo(name = "tag_name")
     public String title;
+    public String region_id;
     /**
      * The version is a String, so comparing versions is left to callers.
      */

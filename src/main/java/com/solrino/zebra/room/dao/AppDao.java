@@ -285,5 +285,19 @@ public interface AppDao {
     @Query("SELECT * from regions")
     List<Regions> getAllRegions();
 
+    /**
+     * 已练习的题目数量
+     *
+     * @param practiceId 练习ID，AppUserHelper.getPracticeId
+     */
+    @Query("select count(1) from question_record where bank_id=:practiceId")
+    int countPracticed(int practiceId);
+
+    /**
+     * 标签--按科目、车型和标签名查询
+     */
+    @Query("select * from tags where subject=:subject and car_type=:carType and tag_name=:name limit 1")
+    Tags findTag(String subject, String carType, String name);
+
 
 }

@@ -45,7 +45,7 @@ import com.solrino.zebra.widget.like.LikeButton;
 import com.solrino.zebra.widget.like.OnLikeListener;
 import com.shuyu.gsyvideoplayer.utils.GSYVideoType;
 
-import g.w;
+import okhttp3.OkHttpClient;
 
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -126,7 +126,7 @@ public class LiveVideoActivity extends BaseActivity<LiveVideoBinding> {
      * otherwise the room picker. Until this returns, hasCourseVideo stays false.
      */
     private void checkCourseVideos() {
-        ApiRepository.getInstance().getCourseVideos(new ApiCallback() {
+        ApiRepository.getInstance().loadCourses(new ApiCallback() {
             @Override
             public void onSuccess(String data) {
                 List<CourseVideoVo> list = JsonUtil.toList(data, CourseVideoVo.class);
@@ -169,7 +169,7 @@ public class LiveVideoActivity extends BaseActivity<LiveVideoBinding> {
      * reuse the list.
      */
     private void loadSkillVideos() {
-        ApiRepository.getInstance().getSkillVideos(page, pageSize, new ApiCallback() {
+        ApiRepository.getInstance().loadLives(page, pageSize, new ApiCallback() {
             @Override
             public void onSuccess(String data) {
                 skillVideoJson = data;
@@ -217,7 +217,7 @@ public class LiveVideoActivity extends BaseActivity<LiveVideoBinding> {
         chatAdapter = new LiveChatAdapter(new ArrayList<>());
         binding.rvChat.setAdapter(chatAdapter);
         LinearLayoutManager manager = new LinearLayoutManager(context);
-        manager.C2(LinearLayoutManager.VERTICAL);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         binding.rvChat.setLayoutManager(manager);
     }
 
@@ -236,7 +236,7 @@ public class LiveVideoActivity extends BaseActivity<LiveVideoBinding> {
             } else {
                 Glide.with(avatarView.getContext())
                         .load("https://cdn.example/avatar/aratar_" + KeyboardUtil.randomInt(1, 1000) + ".jpg")
-                        .apply(new RequestOptions().X(R.mipmap.icon_head_default_g).j(R.mipmap.icon_head_default_g)).into(avatarView);
+                        .apply(new RequestOptions().placeholder(R.mipmap.icon_head_default_g).error(R.mipmap.icon_head_default_g)).into(avatarView);
             }
         }
     }
@@ -277,7 +277,7 @@ public class LiveVideoActivity extends BaseActivity<LiveVideoBinding> {
                 break;
             case R.id.tv_send_msg:
                 CommentInputDialog input = new CommentInputDialog(context);
-                input.setOnSendListener(content -> sendChatMessage(content));
+                input.setListener(content -> sendChatMessage(content));
                 input.show();
                 break;
             case R.id.ll_live_change:
@@ -308,7 +308,7 @@ public class LiveVideoActivity extends BaseActivity<LiveVideoBinding> {
                 break;
             case R.id.rl_open_vip:
                 CouponDialog openVip = new CouponDialog(context, "直播间页面右下角弹框" + skillVideoId);
-                openVip.setOnBuyVipListener(buyVip -> {
+                openVip.setListener(buyVip -> {
 
                 });
                 openVip.show();
@@ -402,9 +402,9 @@ public class LiveVideoActivity extends BaseActivity<LiveVideoBinding> {
 
         String fid = skillVideo.getFid();
         // A fid without an http prefix is treated as a file id and built into an .mp4 URL under
-        // VIDEO_BASE_URL.
+        // ApiUrls.liveMediaPath.
         if (!fid.startsWith("http")) {
-            fid = ApiUrls.VIDEO_BASE_URL + fid + ".mp4";
+            fid = ApiUrls.liveMediaPath + fid + ".mp4";
         }
         binding.videoPlayer.setUp(fid, true, "");
         binding.videoPlayer.setLooping(true);
@@ -479,10 +479,10 @@ public class LiveVideoActivity extends BaseActivity<LiveVideoBinding> {
             socketClient = null;
         }
         socketClient = new SocketClient.SocketClientBuilder(getBaseContext())
-                .client(new w().p().f(15, TimeUnit.SECONDS).i(true)
-                        .b())
+                .client(new OkHttpClient().newBuilder().pingInterval(15, TimeUnit.SECONDS).retryOnConnectionFailure(true)
+                        .build())
                 .needReconnect(true)
-                .wsUrl(ApiUrls.SOCKET_URL)
+                .wsUrl(ApiUrls.wsHost)
                 .build();
         socketClient.setSocketListener(new SocketClient.SocketListener() {
             @Override
@@ -533,13 +533,13 @@ public class LiveVideoActivity extends BaseActivity<LiveVideoBinding> {
         }
         // Coupon info is fetched again only when no expiry is stored or the stored one has passed.
         if (TextUtils.isEmpty(couponInfoDate) || 0 >= DateUtil.millisUntil(couponInfoDate)) {
-            ApiRepository.getInstance().getCouponInfo(couponInfo -> loadCouponPlans(couponInfo));
+            ApiRepository.getInstance().loadCoupon(couponInfo -> loadCouponPlans(couponInfo));
         }
     }
 
     private void loadCouponPlans(String couponInfo) {
         if (!TextUtils.isEmpty(KvStore.getMmkv().decodeString("key_mmkv_coupon_info"))) {
-            ApiRepository.getInstance().getVipPlans(new ApiCallback() {
+            ApiRepository.getInstance().loadVipPlans(new ApiCallback() {
                 @Override
                 public void onSuccess(String data) {
                     List<VipPlanVo> list = JsonUtil.toList(data, VipPlanVo.class);
@@ -568,7 +568,7 @@ public class LiveVideoActivity extends BaseActivity<LiveVideoBinding> {
         }
         if (vipPlanVo != null) {
             VipCouponDialog vipCouponDialog = new VipCouponDialog(context, vipPlanVo, dayCount);
-            vipCouponDialog.setOnButtonClickListener(position -> showCouponDialog(position));
+            vipCouponDialog.setOnActionListener(position -> showCouponDialog(position));
             vipCouponDialog.show();
         }
     }
@@ -577,7 +577,7 @@ public class LiveVideoActivity extends BaseActivity<LiveVideoBinding> {
         // Only button position 2 leads on to the coupon dialog.
         if (p == 2) {
             CouponDialog couponDialog = new CouponDialog(context, "直播间优惠券弹框" + skillVideoId);
-            couponDialog.setOnBuyVipListener(buyVip -> {
+            couponDialog.setListener(buyVip -> {
             });
             couponDialog.show();
         }
@@ -597,7 +597,7 @@ public class LiveVideoActivity extends BaseActivity<LiveVideoBinding> {
         chatAdapter.setNewData(chatMessages);
         chatAdapter.notifyDataSetChanged();
         // Scrolls to the newest message.
-        binding.rvChat.m1(chatAdapter.getItemCount() - 1);
+        binding.rvChat.scrollToPosition(chatAdapter.getItemCount() - 1);
     }
 
     @Override
@@ -615,7 +615,7 @@ public class LiveVideoActivity extends BaseActivity<LiveVideoBinding> {
         // The player is fully released on pause. onResume sets it up again from the current live
         // offset rather than the paused position.
         binding.videoPlayer.setVideoAllCallBack(null);
-        com.shuyu.gsyvideoplayer.c_2.t();
+        com.shuyu.gsyvideoplayer.GSYVideoManager.releaseAllVideos();
         binding.videoPlayer.release();
         super.onPause();
     }

@@ -42,7 +42,7 @@ public class LogoffActivity extends BaseActivity<LogoffBinding> {
     }
 
     private void requestLogoff() {
-        ApiRepository.getInstance().logoff(data -> onLogoffResult(data));
+        ApiRepository.getInstance().logout(data -> onLogoffResult(data));
     }
 
     private void onReturnClick(View view1) {

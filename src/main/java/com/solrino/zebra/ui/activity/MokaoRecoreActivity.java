@@ -5,17 +5,17 @@ import android.view.View;
 
 import com.ang.BaseActivity;
 
-import databinding.ActivityMokaoRecoreBinding;
+import com.solrino.zebra.databinding.ActivityMokaoRecoreBinding;
 
 public class MokaoRecoreActivity extends BaseActivity<ActivityMokaoRecoreBinding> {
     /**
-     * Assigned only in createBinding. setupListeners dereferences it, so createBinding must run
+     * Assigned only in createBinding. initView dereferences it, so createBinding must run
      * first or the listener setup throws a NullPointerException.
      */
     private ActivityMokaoRecoreBinding binding;
 
     @Override
-    protected void setupListeners(Bundle bundle) {
+    protected void initView(Bundle bundle) {
         binding.titleBar.setReturnListener(v -> {
             onReturnClick(v);
         });

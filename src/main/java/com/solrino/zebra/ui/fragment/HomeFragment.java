@@ -41,7 +41,8 @@ import com.solrino.zebra.ui.signs.SignsListAvtivity;
 import com.solrino.zebra.util.DateUtil;
 import com.solrino.zebra.util.TextStyler;
 import com.umeng.analytics.MobclickAgent;
-import com.xuexiang.rxutil2.b.g.a_2;
+import com.xuexiang.rxutil2.rxjava.RxJavaUtils;
+import com.xuexiang.rxutil2.rxjava.task.RxAsyncTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,11 +106,11 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> {
      * 后台查询题目总数、已学习数量和新规题标签，完成后刷新进度
      */
     private void loadProgress() {
-        // The three results are written to fields here and read back in a(). The sl_new_banks
+        // The three results are written to fields here and read back in doInUIThread(). The sl_new_banks
         // click also reads tags.
-        com.xuexiang.rxutil2.b.a_2.c(new a_2<String, String>("") {
+        RxJavaUtils.executeAsyncTask(new RxAsyncTask<String, String>("") {
             @Override
-            public String b(String input) {
+            public String doInIOThread(String input) {
                 totalCount = AppDB.getInstance().getAppDao().countQuestions(AppUserHelper.getQuestionIds());
                 doneCount = AppDB.getInstance().getAppDao().countPracticed(AppUserHelper.getPracticeId(EnumPracticeType.TYPE_NORMAL, ""));
                 tags = AppDB.getInstance().getAppDao().findTag(AppUserHelper.getSubjectKey(), AppUserHelper.getCarTypeKey(), "新规题");
@@ -117,7 +118,7 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> {
             }
 
             @Override
-            public void a(String input) {
+            public void doInUIThread(String input) {
                 // Text, bar maximum and bar progress all come from the same counts. For example,
                 // 120 done of 1000 shows "120/1000" with the bar at 12%.
                 binding.tvProgress.setText(doneCount + "/" + totalCount);
@@ -127,10 +128,18 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> {
         });
     }
 
+    /**
+     * 用户变化后重新加载进度和视频
+     */
+    public void reload() {
+        loadProgress();
+        loadVideoList();
+    }
+
     private void loadVideoList() {
         ApiRepository.getInstance().fetchSkillsPublic(examType, pageNo, pageSize, new ApiCallback() {
             @Override
-            public void onFail(String msg) {
+            public void onFailure(String msg) {
                 /**
                  * 请求失败，隐藏视频模块
                  */

@@ -165,7 +165,7 @@ public class SubjectVideoFragment extends BaseFragment<FragmentSubjectVideoBindi
         // Every call asks for page 1 again, so a car type change reloads from the start.
         ApiRepository.getInstance().loadQuestions(level, pageNo, pageSize, new ApiCallback() {
             @Override
-            public void onFail(String msg) {
+            public void onFailure(String msg) {
                 ToastUtil.show(msg);
             }
 

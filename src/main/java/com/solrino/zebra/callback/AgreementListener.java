@@ -1,0 +1,8 @@
+package com.solrino.zebra.callback;
+
+public interface AgreementListener {
+
+    void onAgree(String text);
+
+    void cancel();
+}

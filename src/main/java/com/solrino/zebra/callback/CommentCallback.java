@@ -1,0 +1,6 @@
+package com.solrino.zebra.callback;
+
+public interface CommentCallback {
+
+    void onSend(String content);
+}

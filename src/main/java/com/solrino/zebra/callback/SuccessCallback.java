@@ -1,0 +1,6 @@
+package com.solrino.zebra.callback;
+
+public interface SuccessCallback {
+
+    void onSuccess(String data);
+}

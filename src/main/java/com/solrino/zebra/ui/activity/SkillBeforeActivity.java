@@ -1,0 +1,9 @@
+package com.solrino.zebra.ui.activity;
+
+public class SkillBeforeActivity extends SimpleActivity {
+
+    @Override
+    protected String getScreenTitle() {
+        return "技巧学习";
+    }
+}

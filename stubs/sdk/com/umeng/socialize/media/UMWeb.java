@@ -1,0 +1,36 @@
+/*
+ * Stand-in for UMeng share's web page (sharing is not rebuilt): the link with its title,
+ * description and thumbnail.
+ */
+package com.umeng.socialize.media;
+
+public class UMWeb {
+
+    private final String url;
+    private String title;
+    private String description;
+    private UMImage thumb;
+
+    public UMWeb(String url) {
+        this.url = url;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setThumb(UMImage thumb) {
+        this.thumb = thumb;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    /**
+     * The text a plain share carries.
+     */
+    public String toText() {
+        return title + "\n" + description + "\n" + url;
+    }
+}

@@ -4,29 +4,43 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.bumptech.glide.Glide;
+import com.solrino.zebra.room.AppDB;
 import com.solrino.zebra.server.LocalServer;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.After;
 import org.junit.Before;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /**
- * Each test runs against a fresh server replacement; waitFor runs the main thread until a
+ * Each test runs against a fresh server replacement, database and event bus; waitFor runs the main thread until a
  * condition holds, so answers from the server and other threads arrive.
  */
 public abstract class TestSupport {
 
     protected LocalServer server;
 
+    /**
+     * The app's singletons outlive a test under Robolectric: each test starts with a new
+     * database instance and a new event bus.
+     */
     @Before
-    public void startServer() {
+    public void startServer() throws ReflectiveOperationException {
+        for (Field field : new Field[]{AppDB.class.getDeclaredField("instance"), EventBus.class.getDeclaredField("defaultInstance")}) {
+            field.setAccessible(true);
+            field.set(null, null);
+        }
         server = LocalServer.start();
     }
 
     @After
     public void stopServer() {
         server.stop();
+        Glide.tearDown();
     }
 
     public static void waitFor(BooleanSupplier condition) {

@@ -4,7 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.ang.util.HttpUtil;
 import com.bumptech.glide.Glide;
+import com.solrino.zebra.app.App;
 import com.solrino.zebra.room.AppDB;
 import com.solrino.zebra.server.LocalServer;
 
@@ -15,6 +17,9 @@ import org.junit.Before;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 /**
  * Each test runs against a fresh server replacement, database and event bus; waitFor runs the main thread until a
@@ -38,9 +43,29 @@ public abstract class TestSupport {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws ReflectiveOperationException {
         server.stop();
         Glide.tearDown();
+        setWxApi(null);
+    }
+
+    /**
+     * Puts a WeChat API of the test's own in App's place.
+     */
+    public static void setWxApi(Object api) throws ReflectiveOperationException {
+        Field field = App.class.getDeclaredField("wxApi");
+        field.setAccessible(true);
+        field.set(null, api);
+    }
+
+    /**
+     * Runs the main thread until no request of the app is in flight and nothing is due.
+     */
+    public static void settle() throws ReflectiveOperationException {
+        Field client = HttpUtil.class.getDeclaredField("CLIENT");
+        client.setAccessible(true);
+        Dispatcher calls = ((OkHttpClient) client.get(null)).dispatcher();
+        waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     public static void waitFor(BooleanSupplier condition) {

@@ -211,16 +211,9 @@ public class ApiRepositoryTest extends TestSupport {
             Class<?> t = m.getReturnType();
             return t.isPrimitive() && t != void.class ? Array.get(Array.newInstance(t, 1), 0) : null;
         });
-        Field f = App.class.getDeclaredField("wxApi");
-        f.setAccessible(true);
-        Object old = f.get(null);
-        f.set(null, api);
-        try {
-            repo.createPayOrder(2, 1, 0, null);
-            waitFor(() -> !sent.isEmpty());
-        } finally {
-            f.set(null, old);
-        }
+        setWxApi(api);
+        repo.createPayOrder(2, 1, 0, null);
+        waitFor(() -> !sent.isEmpty());
         PayReq req = (PayReq) sent.get(0);
         assertEquals("wx_prepay_" + list("orders").get(1).getAsJsonObject().get("id").getAsString(), req.prepayId);
         assertEquals("wx0000000000000001 1600000001 Sign=WXPay", req.appId + " " + req.partnerId + " " + req.packageValue);

@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import com.ang.util.HttpUtil;
 import com.solrino.zebra.TestSupport;
 import com.solrino.zebra.api.ApiRepository;
 import com.solrino.zebra.app.AppUserHelper;
@@ -25,7 +24,6 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.*;
 
-import okhttp3.OkHttpClient;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppDbTest extends TestSupport {
@@ -187,11 +185,8 @@ public class AppDbTest extends TestSupport {
         server.state().remove("question_releases");
         boolean[] checked = {false};
         ApiRepository.getInstance().checkUpdate(act, true, s -> checked[0] = true);
-        var client = HttpUtil.class.getDeclaredField("CLIENT");
-        client.setAccessible(true);
-        var calls = ((OkHttpClient) client.get(null)).dispatcher();
-        waitFor(() -> checked[0] && calls.runningCallsCount() + calls.queuedCallsCount() == 0);
-        idle();
+        waitFor(() -> checked[0]);
+        settle();
         assertNull(ShadowToast.getTextOfLatestToast());
         KvStore.getMmkv().encode("key_mmkv_subject_id", 4);
         assertEquals(4, d().countQuestions(AppUserHelper.getQuestionIds()));

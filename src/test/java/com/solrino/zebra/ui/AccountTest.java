@@ -55,19 +55,8 @@ public class AccountTest extends TestSupport {
         EventBus.getDefault().register(this);
     }
 
-    @After
-    public void reset() throws Exception {
-        setWx(null);
-    }
-
-    private static void setWx(Object api) throws Exception {
-        Field field = App.class.getDeclaredField("wxApi");
-        field.setAccessible(true);
-        field.set(null, api);
-    }
-
     private void fakeWx() throws Exception {
-        setWx(Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class}, (p, m, a) -> {
+        setWxApi(Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class}, (p, m, a) -> {
             if (m.getName().equals("sendReq")) sent.add(a[0]);
             if (m.getName().equals("handleIntent")) ((IWXAPIEventHandler) a[1]).onResp(resp);
             return m.getReturnType() == boolean.class ? true : null;

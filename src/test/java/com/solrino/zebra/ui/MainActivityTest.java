@@ -7,13 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.*;
 import android.widget.*;
 
 import androidx.fragment.app.Fragment;
 
-import com.ang.util.HttpUtil;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonObject;
 import com.solrino.zebra.*;
@@ -32,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
 
-import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.util.*;
 
@@ -63,14 +60,6 @@ public class MainActivityTest extends TestSupport {
     private void tab(int id) {
         ((BottomNavigationView) a.findViewById(R.id.bottom_nav)).setSelectedItemId(id);
         idle();
-    }
-
-    // Runs the main looper until no request of the app is in flight.
-    private static void settle() throws Exception {
-        Field client = HttpUtil.class.getDeclaredField("CLIENT");
-        client.setAccessible(true);
-        Dispatcher d = ((OkHttpClient) client.get(null)).dispatcher();
-        waitFor(() -> d.runningCallsCount() + d.queuedCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     @Test

@@ -89,6 +89,7 @@ public class AppUserHelper {
         KvStore.getMmkv().encode("key_mmkv_is_vip", user.isIs_vip());
         KvStore.getMmkv().encode("key_mmkv_vip_expire", user.getVip_expire());
         KvStore.getMmkv().encode("key_mmkv_is_temp_user", user.isIs_temp());
+        KvStore.getMmkv().encode("key_mmkv_user_login_time", DateUtil.formatNow(DateUtil.DEFAULT_PATTERN));
         EventBus.getDefault().post("app_user_refresh");
     }
 

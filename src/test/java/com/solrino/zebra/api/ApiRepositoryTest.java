@@ -61,6 +61,7 @@ public class ApiRepositoryTest extends TestSupport {
         assertTrue(first.startsWith("Bearer ") && AppUserHelper.isTempUser());
         assertEquals("游客2", str("key_mmkv_user_nickname"));
         assertEquals("9774d56d682e549c", list("users").get(1).getAsJsonObject().get("android_id").getAsString());
+        assertEquals(0, DateUtil.timeBetween(str("key_mmkv_user_login_time"), hoursAgo(0)));
 
         kv().encode("key_mmkv_user_login_time", hoursAgo(19));
         repo.autoLogin();

@@ -19,7 +19,6 @@ public class StandardGSYVideoPlayer extends TextView {
     private boolean looping;
     private long seekOnStart;
     private boolean playing;
-    private VideoAllCallBack callBack;
 
     public StandardGSYVideoPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -44,7 +43,6 @@ public class StandardGSYVideoPlayer extends TextView {
     }
 
     public void setVideoAllCallBack(VideoAllCallBack callBack) {
-        this.callBack = callBack;
     }
 
     public void startPlayLogic() {

@@ -7,9 +7,6 @@ import android.content.Context;
 
 public class UMImage {
 
-    final int resId;
-
     public UMImage(Context context, int resId) {
-        this.resId = resId;
     }
 }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for UMeng share's web page (sharing is not rebuilt): the link with its title,
- * description and thumbnail.
+ * Stand-in for UMeng share's web page (sharing is not rebuilt): the link with its title and
+ * description.
  */
 package com.umeng.socialize.media;
 
@@ -9,7 +9,6 @@ public class UMWeb {
     private final String url;
     private String title;
     private String description;
-    private UMImage thumb;
 
     public UMWeb(String url) {
         this.url = url;
@@ -20,7 +19,6 @@ public class UMWeb {
     }
 
     public void setThumb(UMImage thumb) {
-        this.thumb = thumb;
     }
 
     public void setDescription(String description) {

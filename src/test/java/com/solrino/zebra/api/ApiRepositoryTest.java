@@ -217,7 +217,7 @@ public class ApiRepositoryTest extends TestSupport {
         waitFor(() -> !sent.isEmpty());
         PayReq req = (PayReq) sent.get(0);
         assertEquals("wx_prepay_" + list("orders").get(1).getAsJsonObject().get("id").getAsString(), req.prepayId);
-        assertEquals("wx0000000000000001 1600000001 Sign=WXPay", req.appId + " " + req.partnerId + " " + req.packageValue);
+        assertEquals(AppConfig.WX_APP_ID + " 1600000001 Sign=WXPay", req.appId + " " + req.partnerId + " " + req.packageValue);
         assertEquals(64, req.sign.length());
         assertEquals("正在打开微信支付，请稍后...", toast());
     }

@@ -7,7 +7,6 @@ import com.ang.util.JsonUtil;
 import com.solrino.zebra.api.ApiRepository;
 import com.solrino.zebra.callback.ApiCallback;
 import com.solrino.zebra.model.vo.VipPlanVo;
-import com.umeng.analytics.MobclickAgent;
 
 /**
  * The membership plans; source is the page that sent the user here.
@@ -25,7 +24,6 @@ public class OpenVipActivity extends SimpleActivity {
 
     @Override
     protected void initData() {
-        MobclickAgent.onEvent(context, "open_vip_" + getIntent().getStringExtra("source"));
         ApiRepository.getInstance().loadVipPlans(new ApiCallback() {
             @Override
             public void onSuccess(String data) {

@@ -30,6 +30,7 @@ import org.greenrobot.eventbus.*;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
 import java.lang.reflect.*;
@@ -42,6 +43,7 @@ public class AccountTest extends TestSupport {
     private final List<String> events = new ArrayList<>();
     private final SendAuth.Resp resp = new SendAuth.Resp();
     private Activity account;
+    private ActivityController<FragmentActivity> controller;
     private FragmentActivity host;
     private RecyclerView list;
 
@@ -217,7 +219,8 @@ public class AccountTest extends TestSupport {
     }
 
     private void videos(int level) {
-        host = open(FragmentActivity.class);
+        controller = buildActivity(FragmentActivity.class).setup();
+        host = controller.get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, SubjectVideoFragment.newInstance(level)).commitNow();
         list = host.findViewById(R.id.rv_video);
         waitFor(() -> list.getAdapter().getItemCount() == 3);
@@ -237,13 +240,17 @@ public class AccountTest extends TestSupport {
     public void eachLevelListsItsVideosUnderItsHeader() {
         String[] expected = {"科二考试项目 倒车入库 侧方停车", "科三考试项目 灯光模拟考试 变更车道"};
         int[] images = {R.mipmap.bg_video_head_k2, R.mipmap.bg_video_head_k3};
-        for (int i = 0; i < 2; i++) {
+        for (int i = 1; i >= 0; i--) {
             videos(i + 2);
             View head = item(0);
             assertEquals(expected[i], text(head, R.id.tv_head_title) + " " + text(item(1), R.id.tv_title) + " " + text(item(2), R.id.tv_title));
             ImageView image = head.findViewById(R.id.iv_head);
             assertEquals(images[i], shadowOf(image.getDrawable()).getCreatedFromResId());
         }
+        // Recreated by the framework, the fragment keeps its level.
+        list = controller.recreate().get().findViewById(R.id.rv_video);
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        assertEquals("科二考试项目", text(item(0), R.id.tv_head_title));
     }
 
     @Test

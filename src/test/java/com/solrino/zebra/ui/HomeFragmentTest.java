@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.*;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ang.util.JsonUtil;
@@ -20,6 +21,7 @@ import com.solrino.zebra.model.vo.SkillVideoVo;
 import com.solrino.zebra.room.AppDB;
 import com.solrino.zebra.room.bean.QuestionRecordVo;
 import com.solrino.zebra.ui.activity.*;
+import com.solrino.zebra.ui.fragment.HomeFragment;
 import com.solrino.zebra.ui.signs.SignsListAvtivity;
 import com.solrino.zebra.util.KvStore;
 import com.tencent.mmkv.MMKV;
@@ -128,5 +130,14 @@ public class HomeFragmentTest extends TestSupport {
         server.stop();
         post("app_change_car_type");
         waitFor(() -> header.getVisibility() == GONE);
+    }
+
+    @Test
+    public void subjectFourKeepsItsExamImageWhenRecreated() throws Exception {
+        var host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, HomeFragment.newInstance(4)).commitNow();
+        ImageView image = host.recreate().get().findViewById(R.id.iv_true_exam);
+        assertEquals(R.mipmap.bg_true_exam_k4, shadowOf(image.getDrawable()).getCreatedFromResId());
+        settle();
     }
 }

@@ -98,7 +98,9 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> {
      */
     public static HomeFragment newInstance(int eType) {
         HomeFragment homeFragment = new HomeFragment();
-        homeFragment.examType = eType;
+        Bundle args = new Bundle();
+        args.putInt("examType", eType);
+        homeFragment.setArguments(args);
         return homeFragment;
     }
 
@@ -204,6 +206,10 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
+        // Read from the arguments, which the framework hands back when it recreates the fragment.
+        if (getArguments() != null) {
+            examType = getArguments().getInt("examType", 1);
+        }
 
         binding.slPractice.setOnClickListener(this);
         binding.slExam.setOnClickListener(this);

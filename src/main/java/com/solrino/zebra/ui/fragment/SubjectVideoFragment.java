@@ -60,7 +60,9 @@ public class SubjectVideoFragment extends BaseFragment<FragmentSubjectVideoBindi
 
     public static SubjectVideoFragment newInstance(int level) {
         SubjectVideoFragment subject = new SubjectVideoFragment();
-        subject.level = level;
+        Bundle args = new Bundle();
+        args.putInt("level", level);
+        subject.setArguments(args);
         return subject;
     }
 
@@ -143,6 +145,10 @@ public class SubjectVideoFragment extends BaseFragment<FragmentSubjectVideoBindi
 
     @Override
     protected void initView(Bundle savedInstanceState) {
+        // Read from the arguments, which the framework hands back when it recreates the fragment.
+        if (getArguments() != null) {
+            level = getArguments().getInt("level");
+        }
         // setShowType is static, so the display type also applies to players created elsewhere
         // afterwards.
         GSYVideoType.setShowType(GSYVideoType.SCREEN_TYPE_DEFAULT);

@@ -27,7 +27,7 @@ public abstract class AppDB extends RoomDatabase {
 
     // Built lazily in getInstance. Static fields initialize in source order, so building it from a
     // static initializer placed above the migration fields would pass those migrations as null.
-    private static AppDB instance;
+    private static volatile AppDB instance;
 
     public abstract AppDao getAppDao();
 

@@ -71,6 +71,7 @@ public class MainActivity extends BaseActivity<MainBinding> {
 
     private MainBinding binding;
     private SocketClient socketClient;
+    private boolean liveTipHiddenByTab;
 
     /**
      * Runs on every resume, but only for users who are not VIP, and only when first_time is set
@@ -190,12 +191,18 @@ public class MainActivity extends BaseActivity<MainBinding> {
         int itemId = item.getItemId();
         if (itemId == R.id.navigation_home) {
             switchFragment(FRAGMENT_HOME);
-            // The live tip appears only on the home tab.
-            binding.liveLayout.setVisibility(View.VISIBLE);
+            // The live tip appears only on the home tab, and comes back only if the mine tab hid it.
+            if (liveTipHiddenByTab) {
+                binding.liveLayout.setVisibility(View.VISIBLE);
+                liveTipHiddenByTab = false;
+            }
             return true;
         } else if (itemId == R.id.navigation_mine) {
             switchFragment(FRAGMENT_MINE);
-            binding.liveLayout.setVisibility(View.GONE);
+            if (binding.liveLayout.getVisibility() == View.VISIBLE) {
+                liveTipHiddenByTab = true;
+                binding.liveLayout.setVisibility(View.GONE);
+            }
             return true;
         }
         return false;
@@ -353,6 +360,10 @@ public class MainActivity extends BaseActivity<MainBinding> {
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        if (socketClient != null) {
+            socketClient.disconnect();
+            socketClient = null;
+        }
         super.onDestroy();
     }
 

@@ -156,6 +156,7 @@ public class LiveVideoActivity extends BaseActivity<LiveVideoBinding> {
         if (skillVideo == null) {
             loadSkillVideos();
         } else {
+            skillVideoId = skillVideo.getId();
             connectSocket();
             playVideo();
         }

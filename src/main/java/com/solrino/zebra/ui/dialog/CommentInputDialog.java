@@ -78,9 +78,10 @@ public class CommentInputDialog extends Dialog {
 
     @Override
     public void show() {
-        // The task runs 200 ms later on a Timer thread. toggleSoftInput flips the keyboard state
-        // rather than forcing it open.
-        new Timer().schedule(new TimerTask() {
+        // The task runs 200 ms later on a Timer thread, which it then ends. toggleSoftInput flips
+        // the keyboard state rather than forcing it open.
+        Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 InputMethodManager inputManager =
@@ -88,6 +89,7 @@ public class CommentInputDialog extends Dialog {
                 if (inputManager != null) {
                     inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
                 }
+                timer.cancel();
             }
         }, 200);
         super.show();

@@ -297,11 +297,11 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> {
                  * 全部新规题
                  */
                 if (tags != null) {
-                    // split drops trailing empty strings, so the array is empty only when the
-                    // stored list holds nothing but commas.
+                    // split drops trailing empty strings, but an empty list still splits into one
+                    // empty id.
                     String[] questions = tags.getQuestion_list().split(",");
                     String id = tags.getTag_id() + "";
-                    if (questions.length > 0) {
+                    if (questions.length > 0 && !questions[0].isEmpty()) {
                         PracticeActivity.startWithQuestions(context, EnumPracticeType.TYPE_TAGS, false, null, questions, id);
                     } else {
                         ToastUtil.show("暂无题目");

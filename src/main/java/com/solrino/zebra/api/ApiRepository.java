@@ -84,8 +84,6 @@ public class ApiRepository {
     }
 
 
-
-
     /**
      * The callback is invoked exactly once on both the failure and success paths. The fallback is
      * 全国 with id "0".
@@ -155,7 +153,7 @@ public class ApiRepository {
     /**
      * 加载技巧
      */
-    public void loadQuestions(int kemu, int pageNum, int pageSize, ApiCallback callback) {
+    public void loadSkills(int kemu, int pageNum, int pageSize, ApiCallback callback) {
         // Only 2, 3 and 4 map to their own keys. Any other value, including 0, falls back to
         // kemu1.
         String kemuKey = (kemu==4)?"kemu4":(kemu==3)?"kemu3":(kemu==2)?"kemu2":"kemu1";
@@ -263,10 +261,10 @@ public class ApiRepository {
                     // there is no "already latest" toast.
                     if (isForce){
                         if (bean.isIs_on_open()){
-                            UpdateUtil.showUpdate(activity,bean,2);
+                            UpdateUtil.showUpdate(activity,bean,UpdateUtil.REQUEST_CODE_UPDATE);
                         }
                     }else {
-                        if (!UpdateUtil.showUpdate( activity,bean,2)){
+                        if (!UpdateUtil.showUpdate( activity,bean,UpdateUtil.REQUEST_CODE_UPDATE)){
                             ToastUtil.show( "当前已经是最新版本");
                         }
                     }
@@ -277,13 +275,13 @@ public class ApiRepository {
                     KvStore.getMmkv().encode("key_review_version",bean.getReview_version());
                     KvStore.getMmkv().encode("key_live_coupon_time",bean.getLive_coupon_wait());
                     // When no version has been stored yet, this built-in default is used.
-                    int nowDbVersion = KvStore.getMmkv().decodeInt("key_user_now_db", 240124);
+                    int nowDbVersion = KvStore.getMmkv().decodeInt("key_user_now_db", AppUserHelper.DEFAULT_DB_VERSION);
                     Logger.t("HttpRequest").e("当前版本号："+nowDbVersion);
                     Logger.t("HttpRequest").e("当前线上版本号："+bean.getDb_version());
                     // The question bank syncs only when the server version is strictly newer than
                     // the stored one; equal or older versions do nothing.
                     if (bean.getDb_version() >nowDbVersion ){
-                        ApiRepository.this.syncQuestionDb(nowDbVersion);
+                        syncQuestionDb(nowDbVersion);
                     }
                     // The callback runs only after a parsed response; a network failure only shows
                     // a toast.
@@ -334,7 +332,7 @@ public class ApiRepository {
     private TextCrypto crypto ;
 
     /**
-     * Builds the same request as loadQuestions, with no auth headers.
+     * Builds the same request as loadSkills, with no auth headers.
      */
     public void fetchSkillsPublic(int kemu,int pageNum, int pageSize, ApiCallback callback) {
         String kemuKey = (kemu==4)?"kemu4":(kemu==3)?"kemu3":(kemu==2)?"kemu2":"kemu1";
@@ -360,29 +358,6 @@ public class ApiRepository {
             }
         });
     }
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
 
 
     public String buildUrl(String subPath){
@@ -584,7 +559,7 @@ public class ApiRepository {
                 // A refresh runs only when the gap reported by DateUtil.timeBetween is over 20. A
                 // time string that cannot be parsed skips the refresh.
                 if (differ>20) {
-                    ApiRepository.getInstance().refreshToken();
+                    refreshToken();
                 }
             }catch (ParseException e){
             }
@@ -699,7 +674,7 @@ public class ApiRepository {
             @Override
             public void onFailure(String err) {
                 // Even when the refresh fails, user info is reloaded with the old token.
-                ApiRepository.getInstance().loadUserInfo(null);
+                loadUserInfo(null);
             }
 
             @Override
@@ -709,7 +684,7 @@ public class ApiRepository {
                     // The new token must be written before loadUserInfo runs, because
                     // authHeaders() reads the store each time it is called.
                     KvStore.getMmkv().encode("key_mmkv_token",bean.getToken());
-                    ApiRepository.getInstance().loadUserInfo(null);
+                    loadUserInfo(null);
                     // Saving the time resets the clock that autoLogin compares against; this only
                     // happens when the refresh succeeds.
                     KvStore.getMmkv().encode("key_mmkv_user_login_time",DateUtil.formatNow(DateUtil.DEFAULT_PATTERN));

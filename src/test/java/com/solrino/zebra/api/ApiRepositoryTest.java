@@ -164,11 +164,11 @@ public class ApiRepositoryTest extends TestSupport {
 
     @Test
     public void contentListsFollowKemuAndPaging() {
-        assertEquals("[3, 4]", ids(call(r -> repo.loadQuestions(1, 2, 2, r)).ok));
+        assertEquals("[3, 4]", ids(call(r -> repo.loadSkills(1, 2, 2, r)).ok));
         assertEquals("[3, 4]", ids(call(r -> repo.fetchSkillsPublic(0, 2, 2, r)).ok));
-        assertEquals("[9]", ids(call(r -> repo.loadQuestions(2, 1, 1, r)).ok));
+        assertEquals("[9]", ids(call(r -> repo.loadSkills(2, 1, 1, r)).ok));
         assertEquals("[12]", ids(call(r -> repo.fetchSkillsPublic(3, 2, 1, r)).ok));
-        assertEquals("[7, 8]", ids(call(r -> repo.loadQuestions(4, 1, 10, r)).ok));
+        assertEquals("[7, 8]", ids(call(r -> repo.loadSkills(4, 1, 10, r)).ok));
         assertEquals("[2]", ids(call(r -> repo.loadTips(1, 2, 1, r)).ok));
         assertEquals("[1, 2]", ids(call(r -> repo.loadLives(1, 2, r)).ok));
         assertEquals("[]", ids(call(repo::loadCourses).ok));
@@ -180,7 +180,7 @@ public class ApiRepositoryTest extends TestSupport {
     @Test
     public void emptyDataAndFailedRequestsAreFailures() {
         server.state().remove("skills");
-        assertEquals("暂无数据", call(r -> repo.loadQuestions(1, 1, 2, r)).err);
+        assertEquals("暂无数据", call(r -> repo.loadSkills(1, 1, 2, r)).err);
         assertEquals("服务器内部错误", toast());
         server.state().remove("plans");
         assertEquals("请求失败，请稍后重试！", call(repo::loadVipPlans).err);

@@ -59,11 +59,11 @@ public class SubjectVideoFragment extends BaseFragment<FragmentSubjectVideoBindi
     }
 
     public static SubjectVideoFragment newInstance(int level) {
-        SubjectVideoFragment subject = new SubjectVideoFragment();
+        SubjectVideoFragment fragment = new SubjectVideoFragment();
         Bundle args = new Bundle();
         args.putInt("level", level);
-        subject.setArguments(args);
-        return subject;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     private void addHeaderView() {
@@ -109,10 +109,10 @@ public class SubjectVideoFragment extends BaseFragment<FragmentSubjectVideoBindi
                 /**
                  * 非VIP用户
                  */
-                String lastPayRecord = KvStore.getMmkv().decodeString("key_mmkv_vip_plan");
+                String storedVipPlans = KvStore.getMmkv().decodeString("key_mmkv_vip_plan");
                 // Non-VIP users with no stored VIP plan record go to the VIP page. Users with a
                 // record get the coupon dialog instead, and its empty listener ignores the result.
-                if (TextUtils.isEmpty(lastPayRecord)) {
+                if (TextUtils.isEmpty(storedVipPlans)) {
                     OpenVipActivity.start(context, "科二科三页面");
                 } else {
                     CouponDialog couponDialog = new CouponDialog(context, "科二科三页面弹框");
@@ -169,7 +169,7 @@ public class SubjectVideoFragment extends BaseFragment<FragmentSubjectVideoBindi
 
     public void loadVideos() {
         // Every call asks for page 1 again, so a car type change reloads from the start.
-        ApiRepository.getInstance().loadQuestions(level, pageNo, pageSize, new ApiCallback() {
+        ApiRepository.getInstance().loadSkills(level, pageNo, pageSize, new ApiCallback() {
             @Override
             public void onFailure(String msg) {
                 ToastUtil.show(msg);

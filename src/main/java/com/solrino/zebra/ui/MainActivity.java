@@ -83,12 +83,12 @@ public class MainActivity extends BaseActivity<MainBinding> {
         // yet.
         boolean questionCheck = questionCount > 40 && !KvStore.getMmkv().decodeBool("key_user_has_get_coupon");
         String showDate = KvStore.getMmkv().decodeString("key_mmkv_coupon_info_ondate");
-        String first_time = KvStore.getMmkv().decodeString("key_mmkv_first_time");
+        String firstTime = KvStore.getMmkv().decodeString("key_mmkv_first_time");
         String dateStr = KvStore.getMmkv().decodeString("key_mmkv_coupon_show_today", "");
         if (!AppUserHelper.checkVip()) {
-            if (!TextUtils.isEmpty(first_time) && !dateStr.equals(DateUtil.formatNow(DateUtil.DATE_PATTERN))) {
+            if (!TextUtils.isEmpty(firstTime) && !dateStr.equals(DateUtil.formatNow(DateUtil.DATE_PATTERN))) {
                 try {
-                    daysSinceFirstUse = DateUtil.daysBetween(first_time, DateUtil.formatNow(DateUtil.DATE_PATTERN));
+                    daysSinceFirstUse = DateUtil.daysBetween(firstTime, DateUtil.formatNow(DateUtil.DATE_PATTERN));
                 } catch (ParseException ignored) {
                 }
                 // && binds tighter than ||, so the day rule needs days 1, 3, 6, 9… (for example,
@@ -104,7 +104,7 @@ public class MainActivity extends BaseActivity<MainBinding> {
     /**
      * Called for both fragments before the chosen one is added or shown.
      */
-    private void detachFragments(FragmentTransaction transaction) {
+    private void hideFragments(FragmentTransaction transaction) {
         if (homeFragment != null) {
             transaction.hide(homeFragment);
         }
@@ -248,7 +248,7 @@ public class MainActivity extends BaseActivity<MainBinding> {
     private void onCouponDialogAction(int type) {
         // Only action type 2 is handled; other types do nothing.
         switch (type) {
-            case 2:
+            case VipCouponDialog.ACTION_BUY:
                 OpenVipActivity.start(context, "首页优惠券弹框页面");
                 break;
         }
@@ -282,7 +282,7 @@ public class MainActivity extends BaseActivity<MainBinding> {
     private void switchFragment(int index) {
         // Fragments are created on first selection and reused after that.
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        detachFragments(transaction);
+        hideFragments(transaction);
         switch (index) {
             case FRAGMENT_HOME:
                 if (homeFragment == null) {

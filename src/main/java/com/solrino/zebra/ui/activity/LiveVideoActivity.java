@@ -43,6 +43,7 @@ import com.solrino.zebra.util.KvStore;
 import com.solrino.zebra.widget.socket.SocketClient;
 import com.solrino.zebra.widget.like.LikeButton;
 import com.solrino.zebra.widget.like.OnLikeListener;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.utils.GSYVideoType;
 
 import okhttp3.OkHttpClient;
@@ -207,7 +208,7 @@ public class LiveVideoActivity extends BaseActivity<LiveVideoBinding> {
         binding.slDm.setOnClickListener(this);
 
         // The video is stretched to fill the screen.
-        com.shuyu.gsyvideoplayer.utils.GSYVideoType.setShowType(com.shuyu.gsyvideoplayer.utils.GSYVideoType.SCREEN_MATCH_FULL);
+        GSYVideoType.setShowType(GSYVideoType.SCREEN_MATCH_FULL);
 
         initLikeButton();
         initAvatars();
@@ -353,13 +354,13 @@ public class LiveVideoActivity extends BaseActivity<LiveVideoBinding> {
         }
     }
 
-    private void onMoreMenuClick(Dialog customDialog1, View view1) {
+    private void onMoreMenuClick(Dialog dialog, View view) {
         // The view ids are positions in moreMenuItems: 0 clears the chat and 1 opens the report
         // dialog.
-        if (view1.getId() == 0) {
+        if (view.getId() == 0) {
             chatMessages.clear();
             chatAdapter.notifyDataSetChanged();
-        } else if (view1.getId() == 1) {
+        } else if (view.getId() == 1) {
             new SubmitDialog(this).show();
         }
     }
@@ -519,11 +520,11 @@ public class LiveVideoActivity extends BaseActivity<LiveVideoBinding> {
     private void checkCoupon() {
         String couponInfoDate = KvStore.getMmkv().decodeString("key_mmkv_coupon_info_ondate");
         String firstTime = KvStore.getMmkv().decodeString("key_mmkv_first_time");
-        String couponY_M_D = KvStore.getMmkv().decodeString("key_mmkv_coupon_show_today", "");
+        String couponShownDate = KvStore.getMmkv().decodeString("key_mmkv_coupon_show_today", "");
         String currentDate = DateUtil.formatNow(DateUtil.DATE_PATTERN);
         // Nothing is shown to VIP users or to users with no stored first-use date. It is also
         // skipped when the coupon was already shown today.
-        if (AppUserHelper.checkVip() || TextUtils.isEmpty(firstTime) || couponY_M_D.equals(currentDate)) {
+        if (AppUserHelper.checkVip() || TextUtils.isEmpty(firstTime) || couponShownDate.equals(currentDate)) {
             return;
         }
         try {
@@ -574,9 +575,9 @@ public class LiveVideoActivity extends BaseActivity<LiveVideoBinding> {
         }
     }
 
-    private void showCouponDialog(int p) {
-        // Only button position 2 leads on to the coupon dialog.
-        if (p == 2) {
+    private void showCouponDialog(int action) {
+        // Only the buy action leads on to the coupon dialog.
+        if (action == VipCouponDialog.ACTION_BUY) {
             CouponDialog couponDialog = new CouponDialog(context, "直播间优惠券弹框" + skillVideoId);
             couponDialog.setListener(buyVip -> {
             });
@@ -616,7 +617,7 @@ public class LiveVideoActivity extends BaseActivity<LiveVideoBinding> {
         // The player is fully released on pause. onResume sets it up again from the current live
         // offset rather than the paused position.
         binding.videoPlayer.setVideoAllCallBack(null);
-        com.shuyu.gsyvideoplayer.GSYVideoManager.releaseAllVideos();
+        GSYVideoManager.releaseAllVideos();
         binding.videoPlayer.release();
         super.onPause();
     }

@@ -104,7 +104,7 @@ public class AppDbTest extends TestSupport {
         assertEquals("624", "" + q.get(0).id + q.get(1).id + q.get(2).id);
         assertEquals(2, d().queryQuestionsInIds(a("3", "5")).size());
         assertEquals(2, d().queryQuestionsByKeys(a("3", "5")).size());
-        assertEquals(2, d().queryQuestionsByTypes("信号%").size());
+        assertEquals(2, d().queryQuestionsByKeywords("信号%").size());
         assertEquals(2, d().queryQuestionsByChapters("11").size());
 
         var changed = d().queryQuestionById(8);

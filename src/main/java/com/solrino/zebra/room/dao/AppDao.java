@@ -151,7 +151,7 @@ public interface AppDao {
      * @param keys 需要查询的关键词
      */
     @Query("select * from questions where assured_keywords like :keys")
-    List<QuestionVo> queryQuestionsByTypes(String keys);
+    List<QuestionVo> queryQuestionsByKeywords(String keys);
 
     /**
      * （通过题目类型）查询题目

@@ -46,7 +46,7 @@ public class LoginActivity extends BaseActivity<LoginBinding> {
         return binding = LoginBinding.inflate(getLayoutInflater());
     }
 
-    private void onReturnClick(View view1) {
+    private void onReturnClick(View view) {
         finish();
     }
 
@@ -78,8 +78,8 @@ public class LoginActivity extends BaseActivity<LoginBinding> {
         if ("app_user_refresh".equals(message)) {
             // The stored flag ensures the registration event goes to the analytics SDKs only once
             // per install, not on every login.
-            boolean isLogin = KvStore.getMmkv().decodeBool("key_mmkv_is_first_login");
-            if (!isLogin) {
+            boolean firstLoginDone = KvStore.getMmkv().decodeBool("key_mmkv_is_first_login");
+            if (!firstLoginDone) {
                 GameReportHelper.onEventRegister("wechat", true);
                 TurboAgent.onRegister();
                 KvStore.getMmkv().encode("key_mmkv_is_first_login", true);

@@ -45,11 +45,11 @@ public class LogoffActivity extends BaseActivity<LogoffBinding> {
         ApiRepository.getInstance().logout(data -> onLogoffResult(data));
     }
 
-    private void onReturnClick(View view1) {
+    private void onReturnClick(View view) {
         finish();
     }
 
-    private void onLogoffClick(View view1) {
+    private void onLogoffClick(View view) {
         confirmLogoff();
     }
 

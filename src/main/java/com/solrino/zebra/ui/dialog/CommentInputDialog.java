@@ -66,8 +66,8 @@ public class CommentInputDialog extends Dialog {
         wl.height = WindowManager.LayoutParams.WRAP_CONTENT;
         wl.gravity = Gravity.BOTTOM;
         getWindow().setAttributes(wl);
-        Button sendBtn = (Button) this.findViewById(R.id.btn_send);
-        EditText inputView = (EditText) this.findViewById(R.id.edit);
+        Button sendBtn = findViewById(R.id.btn_send);
+        EditText inputView = findViewById(R.id.edit);
         inputView.setFocusable(true);
         // Focus is requested here so the keyboard toggled from show() types into this field.
         inputView.requestFocus();

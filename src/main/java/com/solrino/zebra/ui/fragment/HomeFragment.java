@@ -96,10 +96,10 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding> {
      * examType 1 selects the subject-one exam image in initData; any other value selects the
      * subject-four image.
      */
-    public static HomeFragment newInstance(int eType) {
+    public static HomeFragment newInstance(int examType) {
         HomeFragment homeFragment = new HomeFragment();
         Bundle args = new Bundle();
-        args.putInt("examType", eType);
+        args.putInt("examType", examType);
         homeFragment.setArguments(args);
         return homeFragment;
     }
